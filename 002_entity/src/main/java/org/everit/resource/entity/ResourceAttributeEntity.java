@@ -38,6 +38,9 @@ public class ResourceAttributeEntity implements Serializable {
   @GeneratedValue
   private Long resourceAttributeId;
 
+  @Column(name = "RESOURCE_ID", nullable = false)
+  private Long resourceId;
+
   @Column(name = "ATTRIBUTE_KEY", length = 255, nullable = false)
   private String attributeKey;
 
@@ -95,6 +98,10 @@ public class ResourceAttributeEntity implements Serializable {
     return resourceAttributeId;
   }
 
+  public Long getResourceId() {
+    return resourceId;
+  }
+
   public String getStringValue() {
     return stringValue;
   }
@@ -125,6 +132,10 @@ public class ResourceAttributeEntity implements Serializable {
 
   public void setNumberValue(final Double numberValue) {
     this.numberValue = numberValue;
+  }
+
+  public void setResourceId(final Long resourceId) {
+    this.resourceId = resourceId;
   }
 
   public void setStringValue(final String stringValue) {

@@ -19,6 +19,8 @@ public class ResourceAttributeEntity_ {
    */
   public static volatile SingularAttribute<ResourceAttributeEntity, Long> resourceAttributeId;
 
+  public static volatile SingularAttribute<ResourceAttributeEntity, Long> resourceId;
+
   public static volatile SingularAttribute<ResourceAttributeEntity, String> attributeKey;
 
   public static volatile SingularAttribute<ResourceAttributeEntity, ResourceAttributeType> attributeType;
